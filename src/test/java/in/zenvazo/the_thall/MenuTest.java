@@ -2,6 +2,7 @@ package in.zenvazo.the_thall;
 
 import static in.zenvazo.the_thall.Screens.backgroundOf;
 import static in.zenvazo.the_thall.Screens.launch;
+import static in.zenvazo.the_thall.Screens.logged;
 import static in.zenvazo.the_thall.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -39,38 +39,33 @@ public class MenuTest {
 		assertEquals(R.drawable.land_bg, backgroundOf(menu, R.id.menu));
 	}
 
+	/** Whether the popup shows over the dimmed menu, or is gone with the menu back. */
+	static void assertPopup(Menu menu, int popup, boolean open) {
+		assertShown(menu, open ? View.VISIBLE : View.GONE, popup);
+		assertShown(menu, open ? View.GONE : View.VISIBLE, FIVE);
+		assertEquals(open ? R.drawable.land_bg2 : R.drawable.land_bg, backgroundOf(menu, R.id.menu));
+	}
+
 	@Test
 	public void infoPopupOpensAndCloses() {
 		Menu menu = launch();
 		menu.findViewById(R.id.info).performClick();
-		assertShown(menu, View.VISIBLE, R.id.popup_info);
-		assertShown(menu, View.GONE, FIVE);
-		assertEquals(R.drawable.land_bg2, backgroundOf(menu, R.id.menu));
-
+		assertPopup(menu, R.id.popup_info, true);
 		menu.findViewById(R.id.info_close).performClick();
-		assertShown(menu, View.GONE, R.id.popup_info);
-		assertShown(menu, View.VISIBLE, FIVE);
-		assertEquals(R.drawable.land_bg, backgroundOf(menu, R.id.menu));
+		assertPopup(menu, R.id.popup_info, false);
 	}
 
 	@Test
 	public void exitAndBackAskBeforeQuitting() {
 		Menu menu = launch();
 		menu.findViewById(R.id.exit).performClick();
-		assertShown(menu, View.VISIBLE, R.id.popup_quit);
-		assertShown(menu, View.GONE, FIVE);
-		assertEquals(R.drawable.land_bg2, backgroundOf(menu, R.id.menu));
-
+		assertPopup(menu, R.id.popup_quit, true);
 		menu.findViewById(R.id.close_cancel).performClick();
-		assertShown(menu, View.GONE, R.id.popup_quit);
-		assertShown(menu, View.VISIBLE, FIVE);
-		assertFalse(menu.isFinishing());
+		assertPopup(menu, R.id.popup_quit, false);
 
 		menu.onBackPressed();
-		assertShown(menu, View.VISIBLE, R.id.popup_quit);
-		assertShown(menu, View.GONE, FIVE);
+		assertPopup(menu, R.id.popup_quit, true);
 		assertFalse(menu.isFinishing());
-
 		menu.findViewById(R.id.close_confirm).performClick();
 		assertTrue(menu.isFinishing());
 	}
@@ -86,10 +81,8 @@ public class MenuTest {
 	@Test
 	public void leaderShowsTheLeaderboard() {
 		Menu menu = launch();
-		ShadowLog.clear();
 		menu.findViewById(R.id.leader).performClick();
-		assertTrue(ShadowLog.getLogsForTag("PPYSocial").stream()
-				.anyMatch(log -> log.msg.equals("Leaderboard shown: all boards")));
+		assertTrue(logged("Leaderboard shown: all boards"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Opens the app's screens the way a user reaches them, and taps on them. */
 final class Screens {
@@ -53,6 +54,11 @@ final class Screens {
 
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Whether the social SDK logged a line that matches the pattern. */
+	static boolean logged(String pattern) {
+		return ShadowLog.getLogsForTag("PPYSocial").stream().anyMatch(log -> log.msg.matches(pattern));
 	}
 
 	static int resourceOf(Drawable drawable) {

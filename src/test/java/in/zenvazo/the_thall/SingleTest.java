@@ -3,6 +3,7 @@ package in.zenvazo.the_thall;
 import static in.zenvazo.the_thall.Screens.backgroundOf;
 import static in.zenvazo.the_thall.Screens.idle;
 import static in.zenvazo.the_thall.Screens.launch;
+import static in.zenvazo.the_thall.Screens.logged;
 import static in.zenvazo.the_thall.Screens.open;
 import static in.zenvazo.the_thall.Screens.press;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,6 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleTest {
@@ -96,10 +96,8 @@ public class SingleTest {
 	@Test
 	public void submitSendsTheTapSpeedToTheLeaderboard() {
 		Single game = played(6);
-		ShadowLog.clear();
 		game.findViewById(R.id.submit_score_port).performClick();
-		assertTrue(ShadowLog.getLogsForTag("PPYSocial").stream()
-				.anyMatch(log -> log.msg.matches("Leaderboard Thall: \\[.*\\b12\\b.*\\]")));
+		assertTrue(logged("Leaderboard Thall: \\[.*\\b12\\b.*\\]"));
 	}
 
 	@Test
