@@ -51,6 +51,13 @@ public class MainActivityTest {
 		assertEquals(playing ? View.GONE : View.VISIBLE, visibility(game, R.id.popup_pause));
 	}
 
+	/** Player 1 taps five times in a row, a lead of five. */
+	static void playerOneWins(MainActivity game) {
+		for (int tap = 0; tap < 5; tap++) {
+			press(game.findViewById(R.id.p1));
+		}
+	}
+
 	static String wonIn(MainActivity game) {
 		return ((TextView) game.findViewById(R.id.won_in)).getText().toString();
 	}
@@ -141,9 +148,7 @@ public class MainActivityTest {
 		assertPlaying(game, false);
 		game.findViewById(R.id.play_pause).performClick();
 
-		for (int tap = 0; tap < 5; tap++) {
-			press(game.findViewById(R.id.p1));
-		}
+		playerOneWins(game);
 		assertTrue("the paused span is left out: " + wonIn(game), wonIn(game).startsWith("Won in 0."));
 	}
 
@@ -151,13 +156,11 @@ public class MainActivityTest {
 	static MainActivity reaching(int button) {
 		MainActivity game = started();
 		if (button == R.id.play_land || button == R.id.quit_menu_land) {
-			for (int tap = 0; tap < 5; tap++) {
-				press(game.findViewById(R.id.p1));
-			}
+			playerOneWins(game);
 		} else {
 			game.findViewById(R.id.pause).performClick();
 		}
-		assertEquals(View.VISIBLE, game.findViewById(button).getVisibility());
+		assertEquals(View.VISIBLE, visibility(game, button));
 		return game;
 	}
 
