@@ -246,8 +246,8 @@ public class MainActivity extends Activity {
 
 			// Action 5 is ACTION_POINTER_DOWN, meaning a further finger touches while another is
 			// down.
-			if ((event.getAction() == MotionEvent.ACTION_DOWN)
-					|| (event.getAction() == 5)) {
+			if ((event.getActionMasked() == MotionEvent.ACTION_DOWN)
+					|| (event.getActionMasked() == 5)) {
 				int p_id = v.getId();
 
 				if (p_id == p1.getId()) {
@@ -396,8 +396,8 @@ public class MainActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Back does not call super, so it never leaves this screen. During a round it pauses like
-		// the pause button. Otherwise it does nothing.
-		if (game_started == 1) {
+		// the pause button, unless already paused. Otherwise it does nothing.
+		if (game_started == 1 && pause_rl.getVisibility() != View.VISIBLE) {
 			pause_rl.setVisibility(View.VISIBLE);
 			p1.setEnabled(false);
 			p2.setEnabled(false);

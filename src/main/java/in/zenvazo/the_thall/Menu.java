@@ -1,6 +1,7 @@
 package in.zenvazo.the_thall;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
@@ -51,11 +52,14 @@ public class Menu extends Activity {
 			public void onClick(View v) {
 
 				// Opens this app's store listing. If no installed app handles market: links,
-				// startActivity throws ActivityNotFoundException.
+				// the tap does nothing.
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW)
 						.setData(Uri
 								.parse("market://details?id=in.cied.the_thall"));
-				startActivity(goToMarket);
+				try {
+					startActivity(goToMarket);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		});
 

@@ -59,6 +59,7 @@ public class Single extends Activity {
 	DisplayMetrics metrics;
 	
 	SharedPreferences sett;
+	CountDownTimer ct;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -201,7 +202,7 @@ public class Single extends Activity {
 			
 			// Only press events count a tap. Returning true consumes the gesture, so moves and
 			// releases add nothing.
-			if((e.getAction() == MotionEvent.ACTION_DOWN) || (e.getAction() == MotionEvent.ACTION_POINTER_DOWN)){
+			if((e.getActionMasked() == MotionEvent.ACTION_DOWN) || (e.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN)){
 				
 				int p_id = v.getId();
 				
@@ -238,7 +239,7 @@ public class Single extends Activity {
 	
 	void start_game(){
 		
-		CountDownTimer ct = new CountDownTimer(30000,1000) {
+		ct = new CountDownTimer(30000,1000) {
 			
 			@SuppressLint("NewApi")
 			@Override
@@ -318,9 +319,9 @@ public class Single extends Activity {
 		
 		flip_x = flip.nextInt(3);
 		
-		// The bound is maxX * density / 4. For example, 1280 px at density 2 gives 640, so the
-		// offset is within ±639 px. It must stay positive for nextInt.
-		int rnum = rand.nextInt((int)(((float)maxX*metrics.density)/4));
+		// The bound is maxX / 4. For example, 1280 px gives 320, so the offset is within ±319 px
+		// and the circle stays on screen. It must stay positive for nextInt.
+		int rnum = rand.nextInt(maxX/4);
 		
 		if((flip_x%2)==0) rnum = rnum * -1;
 		
@@ -333,6 +334,13 @@ public class Single extends Activity {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.single, menu);
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		//Stops a running round's timer when the screen is left
+		if(ct != null) ct.cancel();
+		super.onDestroy();
 	}
 
 }

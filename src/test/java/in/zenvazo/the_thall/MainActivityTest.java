@@ -146,6 +146,8 @@ public class MainActivityTest {
 
 		game.onBackPressed();
 		assertPlaying(game, false);
+		Thread.sleep(1200);
+		game.onBackPressed();
 		game.findViewById(R.id.play_pause).performClick();
 
 		playerOneWins(game);

@@ -92,5 +92,10 @@ public class MenuTest {
 		Intent market = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals(Uri.parse("market://details?id=in.cied.the_thall"), market.getData());
+
+		// With no store app to open the link, the menu stays.
+		shadowOf(menu.getApplication()).checkActivities(true);
+		menu.findViewById(R.id.rate).performClick();
+		assertFalse(menu.isFinishing());
 	}
 }

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleTest {
@@ -68,6 +71,24 @@ public class SingleTest {
 			assertEquals(tap + "", text(game, R.id.s1));
 		}
 		assertTrue("s1 moves when pressed", places.size() > 1);
+
+		// A second finger coming down on the circle counts too.
+		long now = SystemClock.uptimeMillis();
+		int secondFinger = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		s1.dispatchTouchEvent(MotionEvent.obtain(now, now, secondFinger, 1, 1, 0));
+		assertEquals("5", text(game, R.id.s1));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void theCircleStaysOnADenseScreen() {
+		Single game = game();
+		View s1 = game.findViewById(R.id.s1);
+		for (int tap = 0; tap < 50; tap++) {
+			press(s1);
+			assertTrue(s1.getX() + " of " + game.maxX, s1.getX() >= 0);
+			assertTrue(s1.getX() + " of " + game.maxX, s1.getX() + s1.getWidth() <= game.maxX);
+		}
 	}
 
 	@Test
