@@ -46,8 +46,13 @@ final class Screens {
 
 	/** A finger pressing down on the view. */
 	static void press(View view) {
+		press(view, MotionEvent.ACTION_DOWN);
+	}
+
+	/** A finger pressing down on the view, with the given touch action. */
+	static void press(View view, int action) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+		MotionEvent down = MotionEvent.obtain(now, now, action, 1, 1, 0);
 		view.dispatchTouchEvent(down);
 		down.recycle();
 	}

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -73,9 +72,7 @@ public class SingleTest {
 		assertTrue("s1 moves when pressed", places.size() > 1);
 
 		// A second finger coming down on the circle counts too.
-		long now = SystemClock.uptimeMillis();
-		int secondFinger = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-		s1.dispatchTouchEvent(MotionEvent.obtain(now, now, secondFinger, 1, 1, 0));
+		press(s1, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
 		assertEquals("5", text(game, R.id.s1));
 	}
 
