@@ -244,10 +244,9 @@ public class MainActivity extends Activity {
 
 		public boolean onTouch(View v, MotionEvent event) {
 
-			// Action 5 is ACTION_POINTER_DOWN, meaning a further finger touches while another is
-			// down.
+			// ACTION_POINTER_DOWN means a further finger touches while another is down.
 			if ((event.getActionMasked() == MotionEvent.ACTION_DOWN)
-					|| (event.getActionMasked() == 5)) {
+					|| (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN)) {
 				int p_id = v.getId();
 
 				if (p_id == p1.getId()) {
