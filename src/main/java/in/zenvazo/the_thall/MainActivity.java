@@ -365,8 +365,7 @@ public class MainActivity extends Activity {
 	public int random_y() {
 		Random random = new Random();
 		int rnum;
-		xx = (int) (70 * metrics.density);
-		rnum = random.nextInt(xx);
+		rnum = random.nextInt((int) (70 * metrics.density));
 		if (rnum % 2 == 0) {
 			rnum = (int) (rnum + 50 * metrics.density) * -1;
 		}
@@ -379,11 +378,8 @@ public class MainActivity extends Activity {
 	 */
 	public int random_x() {
 		Random random = new Random();
-		int rnum = random.nextInt((int) (100 * metrics.density));
-		return rnum;
+		return random.nextInt((int) (100 * metrics.density));
 	}
-
-	int xx;
 
 	@Override
 	public boolean onCreateOptionsMenu(android.view.Menu menu) {
