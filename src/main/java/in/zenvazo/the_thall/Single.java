@@ -123,7 +123,6 @@ public class Single extends Activity {
 		
 		
 		sett = getSharedPreferences("Thall",MODE_PRIVATE);
-		SharedPreferences.Editor edt = sett.edit();
 		
 		
 		//Sets the reference of the required views
@@ -214,14 +213,13 @@ public class Single extends Activity {
 						game_started = 1;
 						start_game();
 						s1.setTextSize(27);
-						s1.setTextSize(27);
 						
 						s1.setText("0");
 						
 					}
 					
-					s1.setX(((float)s1_ini_x + random_x()));
-					s1.setY(((float)s1_ini_y + random_y()));
+					s1.setX(s1_ini_x + random_x());
+					s1.setY(s1_ini_y + random_y());
 					
 					taps++;
 					
