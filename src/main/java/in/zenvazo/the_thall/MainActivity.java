@@ -36,11 +36,11 @@ public class MainActivity extends Activity {
 	int maxX, maxY;
 	int game_over = 0, player_won = 0, game_started = 0;
 	DisplayMetrics metrics;
-	int dp;
+	int dpi;
 	Typeface tym_font;
 	TextView won_in;
 	double time1, time2, time3 = 0, time4 = 0;
-	ImageView p;
+	ImageView worm;
 	int p2_scrolled = 0, p1_scrolled = 0, tick = 0;
 
 	@Override
@@ -63,11 +63,11 @@ public class MainActivity extends Activity {
 		p1.setEnabled(false);
 		p2.setEnabled(false);
 
-		p = (ImageView) findViewById(R.id.p2_p);
+		worm = (ImageView) findViewById(R.id.p2_p);
 		countdown = (ImageView) findViewById(R.id.count_down);
 		countdown.setVisibility(View.VISIBLE);
 
-		p.setVisibility(View.GONE);
+		worm.setVisibility(View.GONE);
 
 		game_over_rl = (RelativeLayout) findViewById(R.id.game_over_land);
 		land_rl = (RelativeLayout) findViewById(R.id.game_land);
@@ -109,13 +109,13 @@ public class MainActivity extends Activity {
 		mdisp.getSize(mdispSize);
 		maxX = mdispSize.x;
 		maxY = mdispSize.y;
-		div_ini_x = (maxX / 2) - p.getWidth();
+		div_ini_x = (maxX / 2) - worm.getWidth();
 		// ------screen size retrieved-----//
 
 		// ----resolution----//
 		metrics = getResources().getDisplayMetrics();
 		// This equals densityDpi. For example, a density of 2.0 gives 320.
-		dp = (int) (metrics.density * 160f);
+		dpi = (int) (metrics.density * 160f);
 
 		// A 16dp margin converted to pixels. At density 1.5 this is 24px.
 		p1_ini_x = 16 * metrics.density;
@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
 				p2.setVisibility(View.VISIBLE);
 				pause.setVisibility(View.VISIBLE);
 				bar.setVisibility(View.VISIBLE);
-				p.setVisibility(View.VISIBLE);
+				worm.setVisibility(View.VISIBLE);
 				p1.setEnabled(true);
 				p2.setEnabled(true);
 				land_rl.setBackgroundResource(R.drawable.land_bg);
@@ -264,16 +264,16 @@ public class MainActivity extends Activity {
 
 					player1_taps++;
 
-					p.setImageResource(R.drawable.worm);
+					worm.setImageResource(R.drawable.worm);
 					// ---------move towards p1-beg-----------//
 
-					p.setX(p.getX() + 20 * (metrics.density));
+					worm.setX(worm.getX() + 20 * (metrics.density));
 					// p1_scrolled and p2_scrolled both start at 0 and always change in opposite
 					// directions, so one is always the negative of the other.
 					p1_scrolled++;
 					p2_scrolled--;
 
-					game_play(p.getX());
+					game_play(worm.getX());
 					// ---------move towards p1-end-----------//
 
 				}
@@ -297,13 +297,13 @@ public class MainActivity extends Activity {
 
 					player2_taps++;
 
-					p.setX(p.getX() - 20 * (metrics.density));
-					p.setImageResource(R.drawable.worm2);
+					worm.setX(worm.getX() - 20 * (metrics.density));
+					worm.setImageResource(R.drawable.worm2);
 
 					p2_scrolled++;
 					p1_scrolled--;
 
-					game_play(p.getX());
+					game_play(worm.getX());
 
 				}
 			}

@@ -24,7 +24,7 @@ import com.papaya.social.PPYSocial;
 public class Menu extends Activity {
 	Button multi, single, exit, info, close, close_confirm, close_cancel,
 			leader, rate;
-	RelativeLayout rl, menu, quit_pop;
+	RelativeLayout info_pop, menu, quit_pop;
 	Typeface font;
 
 	@Override
@@ -65,11 +65,11 @@ public class Menu extends Activity {
 
 		close = (Button) findViewById(R.id.info_close);
 
-		rl = (RelativeLayout) findViewById(R.id.popup_info);
+		info_pop = (RelativeLayout) findViewById(R.id.popup_info);
 		menu = (RelativeLayout) findViewById(R.id.menu);
 		quit_pop = (RelativeLayout) findViewById(R.id.popup_quit);
 
-		rl.setVisibility(View.GONE);
+		info_pop.setVisibility(View.GONE);
 
 		font = Typeface.createFromAsset(getAssets(), "fonts/game_font.TTF");
 		multi.setTypeface(font);
@@ -161,7 +161,7 @@ public class Menu extends Activity {
 			@Override
 			public void onClick(View view) {
 				// Hiding the buttons keeps them from being tapped through the popup.
-				rl.setVisibility(View.VISIBLE);
+				info_pop.setVisibility(View.VISIBLE);
 				menu.setBackgroundResource(R.drawable.land_bg2);
 
 				single.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class Menu extends Activity {
 
 			@Override
 			public void onClick(View view) {
-				rl.setVisibility(View.GONE);
+				info_pop.setVisibility(View.GONE);
 				menu.setBackgroundResource(R.drawable.land_bg);
 
 				single.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class Single extends Activity {
 	int flip_x = 1; //Determines the negative and positive values of the displacement
 	int flip_y = 1;
 	int time_in_secs = 0;
-	int dp;
+	int dpi;
 	
 	ProgressBar pbar;
 	Button play_again;
@@ -158,7 +158,7 @@ public class Single extends Activity {
 		
 		
 		metrics = getResources().getDisplayMetrics();
-		dp = (int) (160 * metrics.density);
+		dpi = (int) (160 * metrics.density);
 		// This is the screen centre minus 50dp, so 1280 px wide at density 2 gives 640 - 100 =
 		// 540.
 		s1_ini_x = (int) ((maxX/2) - (50 * metrics.density));
