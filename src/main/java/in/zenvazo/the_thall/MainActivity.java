@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 	int dpi;
 	Typeface tym_font;
 	TextView won_in;
-	double time1, time2, time3 = 0, time4 = 0;
+	double round_start, round_time, pause_start = 0, resume_time = 0;
 	ImageView worm;
 	int p2_scrolled = 0, p1_scrolled = 0, tick = 0;
 
@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
 				game_started = 1;
 				// Start of the round. The "Won in" time is measured from here, and resuming from
 				// pause shifts it forward.
-				time1 = System.currentTimeMillis();
+				round_start = System.currentTimeMillis();
 				p1.setVisibility(View.VISIBLE);
 				p2.setVisibility(View.VISIBLE);
 				pause.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
 				land_rl.setBackgroundResource(R.drawable.land_bg2);
 
 				// Pause start. play_pause uses it to remove the paused span from the round time.
-				time3 = System.currentTimeMillis();
+				pause_start = System.currentTimeMillis();
 			}
 		}
 	};
@@ -208,10 +208,10 @@ public class MainActivity extends Activity {
 			pause.setVisibility(View.VISIBLE);
 			land_rl.setBackgroundResource(R.drawable.land_bg);
 
-			time4 = System.currentTimeMillis();
-			// Example: time1 10000, paused at 15000, resumed at 18000. time1 becomes 13000, so the
-			// 3 s pause is not counted.
-			time1 = time1 + (time4 - time3);
+			resume_time = System.currentTimeMillis();
+			// Example: round_start 10000, paused at 15000, resumed at 18000. round_start becomes
+			// 13000, so the 3 s pause is not counted.
+			round_start = round_start + (resume_time - pause_start);
 
 		}
 	};
@@ -280,7 +280,7 @@ public class MainActivity extends Activity {
 				if (p_id == p2.getId()) {
 					if (game_started == 0) {
 						game_started = 1;
-						time1 = System.currentTimeMillis();
+						round_start = System.currentTimeMillis();
 						start_game();
 
 						p1.setTextSize(27);
@@ -345,11 +345,11 @@ public class MainActivity extends Activity {
 			if (player_won == 2)
 				game_over_rl.setBackgroundResource(R.drawable.p2_winpanel);
 			land_rl.setBackgroundResource(R.drawable.land_bg2);
-			// time1 is a double, so this division keeps fractions. For example, 12345 ms shows as
-			// "Won in 12.345 Seconds".
+			// round_start is a double, so this division keeps fractions. For example, 12345 ms shows
+			// as "Won in 12.345 Seconds".
 			won_in.setText("Won in "
-					+ (System.currentTimeMillis() - time1) / 1000 + " Seconds");
-			time2 = System.currentTimeMillis() - time1;
+					+ (System.currentTimeMillis() - round_start) / 1000 + " Seconds");
+			round_time = System.currentTimeMillis() - round_start;
 
 			// Clearing this keeps pause and back from opening the pause popup once the game is
 			// over.
@@ -402,7 +402,7 @@ public class MainActivity extends Activity {
 			bar.setVisibility(View.VISIBLE);
 			land_rl.setBackgroundResource(R.drawable.land_bg2);
 
-			time3 = System.currentTimeMillis();
+			pause_start = System.currentTimeMillis();
 		}
 	}
 
